@@ -233,7 +233,7 @@ public class Mellerio extends Activity {
 							if (!period_in.equals("")) {
 								perido_2 = Long.parseLong(period_in);
 							}
-							Log.d("SZINK","Start id: "+perido_1);
+							Log.d("SZINK","Start id: "+perido_2);
 							perido=perido_2;
 							SharedPreferences periodus = getSharedPreferences("Period", 0);
 							SharedPreferences.Editor saveEditor = periodus.edit();
@@ -269,7 +269,7 @@ public class Mellerio extends Activity {
 							if (!period_in.equals("")) {
 								perido_3 = Long.parseLong(period_in);
 							}
-							Log.d("SZINK","Start id: "+perido_1);
+							Log.d("SZINK","Start id: "+perido_3);
 							perido=perido_3;
 							SharedPreferences periodus = getSharedPreferences("Period", 0);
 							SharedPreferences.Editor saveEditor = periodus.edit();
