@@ -58,16 +58,16 @@ public class Mellerio extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mellerio_layout);
 
-		SYStime=(TextView)findViewById(R.id.SYStime);
-		Szamlalo=(TextView)findViewById(R.id.Szamlalo);
-		textinfo=(Button) findViewById(R.id.textinfo);	
-		off_set=(TextView) findViewById(R.id.Off_set);	
-		off_minus=(Button) findViewById(R.id.Off_minus);
-		off_plus=(Button) findViewById(R.id.Off_plus);
-		peri_set=(Button) findViewById(R.id.Peri_set);
-		peri_1=(Button) findViewById(R.id.Peri_1);
-		peri_2=(Button) findViewById(R.id.Peri_2);
-		peri_3=(Button) findViewById(R.id.Peri_3);
+		SYStime=findViewById(R.id.SYStime);
+		Szamlalo=findViewById(R.id.Szamlalo);
+		textinfo=findViewById(R.id.textinfo);	
+		off_set=findViewById(R.id.Off_set);	
+		off_minus=findViewById(R.id.Off_minus);
+		off_plus=findViewById(R.id.Off_plus);
+		peri_set=findViewById(R.id.Peri_set);
+		peri_1=findViewById(R.id.Peri_1);
+		peri_2=findViewById(R.id.Peri_2);
+		peri_3=findViewById(R.id.Peri_3);
 
 		// beálító fájlok az adatokra
 		SharedPreferences periodus = getSharedPreferences("Period", 0); 
