@@ -70,7 +70,7 @@ public class Mellerio extends Activity {
 		peri_3=findViewById(R.id.Peri_3);
 
 		// beálító fájlok az adatokra
-		SharedPreferences periodus = getSharedPreferences("Period", 0); 
+		SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE); 
 		perido_1=periodus.getLong("Period_1", perido_1);
 		perido_2=periodus.getLong("Period_2", perido_2);
 		perido_3=periodus.getLong("Period_3", perido_3);
@@ -154,7 +154,7 @@ public class Mellerio extends Activity {
 			public void onClick(View arg0) {
 				// Saved at once; the display catches up on the next tick.
 				offset--;
-				SharedPreferences periodus = getSharedPreferences("Period", 0);
+				SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = periodus.edit();
 				saveEditor.putLong("Offset", offset);
 				saveEditor.commit();
@@ -165,7 +165,7 @@ public class Mellerio extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				offset++;
-				SharedPreferences periodus = getSharedPreferences("Period", 0);
+				SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = periodus.edit();
 				saveEditor.putLong("Offset", offset);
 				saveEditor.commit();
@@ -199,7 +199,7 @@ public class Mellerio extends Activity {
 							// Editing a preset also makes it the selected period, so both keys are
 							// written.
 							perido=perido_1;
-							SharedPreferences periodus = getSharedPreferences("Period", 0);
+							SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 							SharedPreferences.Editor saveEditor = periodus.edit();
 							saveEditor.putLong("Period_1",perido);
 							saveEditor.putLong("Period_v",perido); 
@@ -235,7 +235,7 @@ public class Mellerio extends Activity {
 							}
 							Log.d("SZINK","Start id: "+perido_2);
 							perido=perido_2;
-							SharedPreferences periodus = getSharedPreferences("Period", 0);
+							SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 							SharedPreferences.Editor saveEditor = periodus.edit();
 							saveEditor.putLong("Period_2",perido);
 							saveEditor.putLong("Period_v",perido);
@@ -271,7 +271,7 @@ public class Mellerio extends Activity {
 							}
 							Log.d("SZINK","Start id: "+perido_3);
 							perido=perido_3;
-							SharedPreferences periodus = getSharedPreferences("Period", 0);
+							SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 							SharedPreferences.Editor saveEditor = periodus.edit();
 							saveEditor.putLong("Period_3",perido);
 							saveEditor.putLong("Period_v",perido);
@@ -302,7 +302,7 @@ public class Mellerio extends Activity {
 				peri_2.setTextColor(0xFFA6A6A6);
 				peri_3.setTextColor(0xFFA6A6A6);
 
-				SharedPreferences periodus = getSharedPreferences("Period", 0);
+				SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = periodus.edit();
 				saveEditor.putLong("Period_v",perido);
 				saveEditor.commit();	
@@ -317,7 +317,7 @@ public class Mellerio extends Activity {
 				peri_2.setTextColor(Color.YELLOW);
 				peri_3.setTextColor(0xFFA6A6A6);
 
-				SharedPreferences periodus = getSharedPreferences("Period", 0);
+				SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = periodus.edit();
 				saveEditor.putLong("Period_v",perido);
 				saveEditor.commit();
@@ -332,7 +332,7 @@ public class Mellerio extends Activity {
 				peri_2.setTextColor(0xFFA6A6A6);
 				peri_3.setTextColor(Color.YELLOW);
 
-				SharedPreferences periodus = getSharedPreferences("Period", 0);
+				SharedPreferences periodus = getSharedPreferences("Period", MODE_PRIVATE);
 				SharedPreferences.Editor saveEditor = periodus.edit();
 				saveEditor.putLong("Period_v",perido);
 				saveEditor.commit();
