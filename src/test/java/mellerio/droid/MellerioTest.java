@@ -37,7 +37,7 @@ public class MellerioTest {
 	private static final int GREY = 0xFFA6A6A6;
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("Period", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Period", Context.MODE_PRIVATE);
 	}
 
 	/** Types into the given number dialog, presses one of its buttons and lets the click arrive. */
